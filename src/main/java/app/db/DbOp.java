@@ -1,0 +1,105 @@
+package app.db;
+
+import android.graphics.Rect;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import collections.CollectionsKt;
+import collections.EmptyList;
+import data.DetectedObject;
+import data.TrackedEntity;
+import data.TrackedEntityWithItems;
+import function.Converter;
+import internal.Intrinsics;
+import sqlite.SqliteConnection;
+import sqlite.SqliteStatement;
+import ui.DetectedBox;
+import ui.ResultMapper;
+import ui.TrackedObject;
+
+// A converter whose behaviour is chosen by kind.
+public final class DbOp implements Converter {
+
+    /**
+     * Kind selects the branch in convert; any kind above 8 falls to the default mapping.
+     */
+    public static final DbOp noOp = new DbOp(0);
+    public static final DbOp attachedDatabases = new DbOp(1);
+    public static final DbOp integrityCheck = new DbOp(2);
+    public static final DbOp filePath = new DbOp(3);
+    public static final DbOp walEnabled = new DbOp(4);
+    public static final DbOp updateDelete = new DbOp(5);
+    public static final DbOp insert = new DbOp(6);
+    public static final DbOp trackedObjects = new DbOp(7);
+    public static final DbOp detectedBoxes = new DbOp(8);
+    public static final DbOp mappedResults = new DbOp(9);
+    public final int kind;
+
+    @Override
+    public final Object convert(Object o) {
+        int kind = this.kind;
+        Object result = null;
+        switch (kind) {
+            // Kind 0 only casts the argument and always yields null; a wrong argument type throws
+            // ClassCastException.
+            case 0:
+                {
+                    SqliteConnection connection = (SqliteConnection) o;
+                    return null;
+                }
+            case 1:
+                return ((SqliteConnection) o).getAttachedDatabases();
+            case 2:
+                return ((SqliteConnection) o).checkIntegrity();
+            case 3:
+                return ((SqliteConnection) o).getFilePath();
+            case 4:
+                return ((SqliteConnection) o).isWalEnabled();
+            case 5:
+                return ((SqliteStatement) o).executeUpdateDelete();
+            case 6:
+                return ((SqliteStatement) o).executeInsert();
+            // A null list yields the shared empty list rather than null; each entry becomes id,
+            // name and its item count.
+            case 7:
+                {
+                    Iterable iterable = (List) o;
+                    if (iterable != null) {
+                        // Capacity comes from the input size, with 10 as the fallback.
+                        ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+                        result = list;
+                        for (TrackedEntityWithItems item : (Iterable<TrackedEntityWithItems>) iterable) {
+                            TrackedEntity entity = item.entity;
+                            list.add(new TrackedObject(entity.id, entity.name, item.items.size()));
+                        }
+                    }
+                    return result == null ? EmptyList.INSTANCE : result;
+                }
+            case 8:
+                {
+                    Iterable iterable = (List) o;
+                    // Unlike kind 7, a null list here fails the check instead of giving an empty
+                    // result.
+                    Intrinsics.checkNotNullExpressionValue(iterable, "it");
+                    ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+                    for (DetectedObject detected : (Iterable<DetectedObject>) iterable) {
+                        // Box edges are copied as left, top, right, bottom, keeping label and
+                        // score.
+                        list.add(new DetectedBox(new Rect(detected.left, detected.top, detected.right, detected.bottom), detected.label, detected.score));
+                    }
+                    return list;
+                }
+            // Kind 9 and any unlisted value go to ResultMapper.
+            default:
+                {
+                    List list = (List) o;
+                    return ResultMapper.instance.map(list);
+                }
+        }
+    }
+
+    public DbOp(int kind) {
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,12 @@
+package app.db;
+
+import sqlite.SqliteDb;
+
+public interface DelegatingHelper {
+
+    /**
+     * Returns the database this wrapper forwards calls to.
+     */
+    SqliteDb getDelegate();
+
+}
