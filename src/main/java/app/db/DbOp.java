@@ -5,15 +5,15 @@ import android.graphics.Rect;
 import java.util.ArrayList;
 import java.util.List;
 
-import collections.CollectionsKt;
-import collections.EmptyList;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import data.Condition;
 import data.DetectedObject;
-import data.TrackedEntity;
-import data.TrackedEntityWithItems;
+import data.ObjectBounds;
 import function.Converter;
-import internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 import sqlite.SqliteConnection;
-import sqlite.SqliteStatement;
 import ui.DetectedBox;
 import ui.ResultMapper;
 import ui.TrackedObject;
@@ -57,9 +57,9 @@ public final class DbOp implements Converter {
             case 4:
                 return ((SqliteConnection) o).isWalEnabled();
             case 5:
-                return ((SqliteStatement) o).executeUpdateDelete();
+                return ((SupportSQLiteStatement) o).executeUpdateDelete();
             case 6:
-                return ((SqliteStatement) o).executeInsert();
+                return ((SupportSQLiteStatement) o).executeInsert();
             // A null list yields the shared empty list rather than null; each entry becomes id,
             // name and its item count.
             case 7:
@@ -69,9 +69,9 @@ public final class DbOp implements Converter {
                         // Capacity comes from the input size, with 10 as the fallback.
                         ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                         result = list;
-                        for (TrackedEntityWithItems item : (Iterable<TrackedEntityWithItems>) iterable) {
-                            TrackedEntity entity = item.entity;
-                            list.add(new TrackedObject(entity.id, entity.name, item.items.size()));
+                        for (DetectedObject item : (Iterable<DetectedObject>) iterable) {
+                            ObjectBounds entity = item.scenario;
+                            list.add(new TrackedObject(entity.getId(), entity.getName(), item.clicks.size()));
                         }
                     }
                     return result == null ? EmptyList.INSTANCE : result;
@@ -83,10 +83,10 @@ public final class DbOp implements Converter {
                     // result.
                     Intrinsics.checkNotNullExpressionValue(iterable, "it");
                     ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-                    for (DetectedObject detected : (Iterable<DetectedObject>) iterable) {
-                        // Box edges are copied as left, top, right, bottom, keeping label and
-                        // score.
-                        list.add(new DetectedBox(new Rect(detected.left, detected.top, detected.right, detected.bottom), detected.label, detected.score));
+                    for (Condition detected : (Iterable<Condition>) iterable) {
+                        // Box edges are copied as left, top, right, bottom, keeping path and
+                        // threshold.
+                        list.add(new DetectedBox(new Rect(detected.getAreaLeft(), detected.getAreaTop(), detected.getAreaRight(), detected.getAreaBottom()), detected.getPath(), detected.getThreshold()));
                     }
                     return list;
                 }

@@ -1,5 +1,10 @@
 package app.db;
 
+import android.util.Pair;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import java.util.List;
 import java.util.Objects;
 
 import sqlite.SqliteConnection;
@@ -11,7 +16,31 @@ import sqlite.SqliteDb;
 public final class DelegatingDb implements SqliteDb, DelegatingHelper {
 
     public static final class WrappedStatement implements SqliteConnection {
+        public final SupportSQLiteDatabase database;
 
+        public WrappedStatement(SupportSQLiteDatabase database) {
+            this.database = database;
+        }
+
+        @Override
+        public List<Pair<String, String>> getAttachedDatabases() {
+            return this.database.getAttachedDbs();
+        }
+
+        @Override
+        public boolean checkIntegrity() {
+            return this.database.isDatabaseIntegrityOk();
+        }
+
+        @Override
+        public String getFilePath() {
+            return this.database.getPath();
+        }
+
+        @Override
+        public boolean isWalEnabled() {
+            return this.database.isWriteAheadLoggingEnabled();
+        }
     }
 
     public WrappedStatement statement;
@@ -26,7 +55,7 @@ public final class DelegatingDb implements SqliteDb, DelegatingHelper {
 
     @Override
     public final void close() {
-        throw null;
+        this.delegate.close();
     }
 
     @Override
@@ -42,6 +71,6 @@ public final class DelegatingDb implements SqliteDb, DelegatingHelper {
     @Override
     public final SqliteConnection compileStatement() {
         Objects.requireNonNull(this.statement);
-        throw null;
+        return this.statement;
     }
 }

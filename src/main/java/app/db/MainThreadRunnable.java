@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import capture.CaptureCallback;
 import capture.CaptureHost;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import model.BitmapCallback;
 import model.DetectorModel;
 import region.CaptureArea;
@@ -25,6 +25,11 @@ public final class MainThreadRunnable implements Runnable {
     public final int kind;
 
     public final Object target;
+
+    public MainThreadRunnable(ObserverTracker observerTracker) {
+        kind = 0;
+        target = observerTracker;
+    }
 
     /**
      * This constructor always sets kind 1, the capture path.
@@ -53,7 +58,7 @@ public final class MainThreadRunnable implements Runnable {
             default:
                 CaptureHost captureHost = (CaptureHost) this.target;
                 Intrinsics.checkNotNullParameter(captureHost, "this$0");
-                Point point = captureHost.screen.getSize();
+                Point point = captureHost.screen.getRealSize();
                 // Capture area spans the whole screen, e.g. a 1080x2400 size gives Rect(0, 0,
                 // 1080, 2400).
                 Rect rect = new Rect(0, 0, point.x, point.y);

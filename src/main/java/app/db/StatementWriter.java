@@ -1,19 +1,19 @@
 package app.db;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public abstract class StatementWriter<T> extends SharedStatement {
     public StatementWriter(Database database, int mode) {
         super(database);
     }
 
-    public abstract void bind(SqliteStatement statement, T obj);
+    public abstract void bind(SupportSQLiteStatement statement, T obj);
 
     /**
      * Binds one value and returns the count from executeUpdateDelete.
      */
     public int executeAndCount(T param) {
-        SqliteStatement writeSql = acquire();
+        SupportSQLiteStatement writeSql = acquire();
         int count;
         try {
             bind(writeSql, param);
@@ -31,7 +31,7 @@ public abstract class StatementWriter<T> extends SharedStatement {
     }
 
     public int executeAllAndCount(Iterable<? extends T> params) {
-        SqliteStatement writeSql = acquire();
+        SupportSQLiteStatement writeSql = acquire();
         try {
             int cnt = 0;
             // The same statement is rebound for every element; counts are summed, and an empty
@@ -48,7 +48,7 @@ public abstract class StatementWriter<T> extends SharedStatement {
 
     public void executeAll(Iterable<? extends T> params) {
         // Each element is bound and inserted in turn; release runs even if one insert throws.
-        SqliteStatement writeSql = acquire();
+        SupportSQLiteStatement writeSql = acquire();
         try {
             for (T param : params) {
                 bind(writeSql, param);

@@ -1,0 +1,6 @@
+package function;
+
+public interface Converter {
+
+    Object convert(Object o);
+}

@@ -1,0 +1,8 @@
+package ui
+
+import android.graphics.Rect
+
+/**
+ * The area of a condition, with its path and threshold.
+ */
+data class DetectedBox(val area: Rect, val path: String, val threshold: Int)

@@ -1,0 +1,16 @@
+package ui
+
+import data.ClickWithConditions
+
+/**
+ * Turns clicks with their conditions into list items: click id, name and number of conditions.
+ */
+class ResultMapper {
+    fun map(clicks: List<ClickWithConditions>) =
+        clicks.map { TrackedObject(it.click.clickId, it.click.name, it.conditions.size) }
+
+    companion object {
+        @JvmField
+        val instance = ResultMapper()
+    }
+}

@@ -1,0 +1,6 @@
+package ui
+
+/**
+ * A list item: an id, a name and how many things it holds.
+ */
+data class TrackedObject(val id: Long, val name: String?, val count: Int)
