@@ -3,9 +3,6 @@ package com.galmerix.autoclick.database.room
 import android.graphics.Rect
 import app.db.Database
 import app.db.DbOp
-import app.db.awaitValue
-import app.db.detachApp
-import app.db.offMain
 import data.Click
 import data.ClickConditionCrossRef
 import data.ClickWithConditions
@@ -20,6 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testing.awaitValue
+import testing.detachApp
+import testing.offMain
 import ui.DetectedBox
 import ui.TrackedObject
 

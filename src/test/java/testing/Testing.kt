@@ -1,10 +1,14 @@
-package app.db
+package testing
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import app.db.Database
+import com.galmerix.autoclick.MainActivity
 import model.DetectorModel
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import projection.ScreenCaptureGrant
 import java.util.concurrent.Executors
 
 /** Idles the main looper until done() holds, or fails after about five seconds. */
@@ -38,4 +42,12 @@ fun detachApp() {
     DetectorModel.instance = null
     Database.instance?.close()
     Database.instance = null
+}
+
+/** Starts the app as the start command does, answering its capture request with resultCode. */
+fun startApp(resultCode: Int) {
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val request = shadowOf(activity).nextStartedActivityForResult
+    shadowOf(activity).receiveResult(request.intent, resultCode, ScreenCaptureGrant.grant())
+    shadowOf(Looper.getMainLooper()).idle()
 }
