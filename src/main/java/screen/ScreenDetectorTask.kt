@@ -13,11 +13,13 @@ class ScreenDetectorTask(private val detector: ScreenDetector, private val kind:
     }
 
     private fun capture() {
-        synchronized(detector.lock) {
+        // The frame is read under the lock, since a turn closes the reader; the crop and the
+        // callback run outside it.
+        val (capture, screen) = synchronized(detector.lock) {
             val capture = detector.pendingCapture ?: return
             detector.pendingCapture = null
             val image = detector.imageReader?.acquireNextImage() ?: return
-            val screen = image.use {
+            capture to image.use {
                 val plane = it.planes[0]
                 // A row may be longer than the image is wide: read whole rows, then cut them.
                 val rowWidth = plane.rowStride / plane.pixelStride
@@ -25,8 +27,8 @@ class ScreenDetectorTask(private val detector: ScreenDetector, private val kind:
                 rows.copyPixelsFromBuffer(plane.buffer)
                 rows
             }
-            val area = capture.area
-            capture.callback(Bitmap.createBitmap(screen, area.left, area.top, area.width(), area.height()))
         }
+        val area = capture.area
+        capture.callback(Bitmap.createBitmap(screen, area.left, area.top, area.width(), area.height()))
     }
 }
