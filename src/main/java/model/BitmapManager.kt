@@ -82,7 +82,7 @@ class BitmapManager(private val directory: File) {
         for (path in paths) {
             val file = File(directory, path)
             if (!file.exists()) {
-                break
+                continue
             }
 
             Log.d(BitmapManager::class.simpleName, "Deleting $path")
@@ -97,7 +97,7 @@ class BitmapManager(private val directory: File) {
 
         fun getInstance(context: Context): BitmapManager {
             return (instance ?: synchronized(this) {
-                BitmapManager(context.filesDir).also { instance = it }
+                instance ?: BitmapManager(context.filesDir).also { instance = it }
             })
         }
     }

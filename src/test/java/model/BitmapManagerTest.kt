@@ -45,13 +45,13 @@ class BitmapManagerTest {
     }
 
     @Test
-    fun missingPathLoadsNullAndStopsTheDeletes() = runBlocking {
+    fun missingPathLoadsNullAndIsSkippedByTheDeletes() = runBlocking {
         val manager = BitmapManager(dir)
         assertNull(manager.loadBitmap("Condition_missing", 4, 3))
         val first = manager.saveBitmap(bitmap(Color.RED))
         val last = manager.saveBitmap(bitmap(Color.BLUE))
         manager.deleteFiles(listOf(first, "Condition_missing", last))
         assertFalse(File(dir, first).exists())
-        assertTrue(File(dir, last).exists())
+        assertFalse(File(dir, last).exists())
     }
 }
