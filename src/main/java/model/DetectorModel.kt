@@ -40,6 +40,6 @@ class DetectorModel private constructor(context: Context) {
         var instance: DetectorModel? = null
 
         fun attach(context: Context): DetectorModel =
-            instance ?: synchronized(this) { DetectorModel(context).also { instance = it } }
+            instance ?: synchronized(this) { instance ?: DetectorModel(context).also { instance = it } }
     }
 }
