@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
  * The DAO of the click scenarios; ClickScenarioDao implements it.
  */
 abstract class BaseDao {
-    abstract suspend fun insertScenario(scenario: ObjectBounds)
+    abstract suspend fun insertScenario(scenario: Scenario)
     abstract suspend fun insertClick(click: Click): Long
     abstract suspend fun insertConditions(conditions: List<Condition>)
     abstract suspend fun insertCrossRefs(crossRefs: List<ClickConditionCrossRef>)
@@ -17,12 +17,12 @@ abstract class BaseDao {
     abstract suspend fun updateClicks(clicks: List<Click>)
     abstract suspend fun updateConditions(conditions: List<Condition>)
 
-    abstract suspend fun deleteScenario(scenario: ObjectBounds)
+    abstract suspend fun deleteScenario(scenario: Scenario)
     abstract suspend fun deleteClick(click: Click)
     abstract suspend fun deleteCrossRefs(crossRefs: List<ClickConditionCrossRef>)
     abstract suspend fun deleteOrphanConditions()
 
-    abstract fun getScenariosWithClicks(): LiveData<List<DetectedObject>>
+    abstract fun getScenariosWithClicks(): LiveData<List<ScenarioWithClicks>>
     abstract suspend fun countClicks(scenarioId: Long): Int?
     abstract fun getClickWithConditions(clickId: Long): ClickWithConditions?
     abstract suspend fun getClicksWithConditions(scenarioId: Long): List<ClickWithConditions>

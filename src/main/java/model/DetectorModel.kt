@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.db.Database
 import com.galmerix.autoclick.database.room.ClickScenarioDao
 import data.ClickWithConditions
-import data.ObjectBounds
+import data.Scenario
 import screen.ScreenDetector
 
 /**
@@ -22,9 +22,9 @@ class DetectorModel private constructor(context: Context) {
     @JvmField
     val initialized = MutableLiveData(false)
 
-    private var scenario: ObjectBounds? = null
+    private var scenario: Scenario? = null
 
-    fun setScenario(scenario: ObjectBounds) {
+    fun setScenario(scenario: Scenario) {
         this.scenario = scenario
         initialized.value = true
     }

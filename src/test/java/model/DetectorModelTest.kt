@@ -14,7 +14,7 @@ import com.galmerix.autoclick.database.room.ClickScenarioDao
 import data.Click
 import data.ClickWithConditions
 import data.Condition
-import data.ObjectBounds
+import data.Scenario
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,7 +65,7 @@ class DetectorModelTest {
     @Test
     fun addedClickIsStoredInTheModelsScenario() = runBlocking {
         startApp(Activity.RESULT_CANCELED)
-        model.setScenario(ObjectBounds(3, "scenario"))
+        model.setScenario(Scenario(3, "scenario"))
         val conditions = listOf(Condition("a", 0, 0, 8, 8, 8, 8, 3), Condition("b", 8, 8, 16, 16, 8, 8, 4))
         model.addClick(ClickWithConditions(Click(0, 0, "tap", 1, 5, 5, 5, 5, 0, 100, 1), conditions))
         val stored = ClickScenarioDao(Database.getInstance(app)).getClicksWithConditions(3).single()
@@ -76,7 +76,7 @@ class DetectorModelTest {
     @Test
     fun captureHandsTheHostTheWholeScreen() {
         startApp(Activity.RESULT_OK)
-        model.setScenario(ObjectBounds(1, "scenario"))
+        model.setScenario(Scenario(1, "scenario"))
         val bitmap = awaitCapture()
         assertEquals(listOf(320, 470), listOf(bitmap.width, bitmap.height))
         assertEquals(Color.BLUE, bitmap.getPixel(5, 5))
@@ -86,7 +86,7 @@ class DetectorModelTest {
     @Test
     fun afterATurnToLandscapeTheCaptureIsLandscape() {
         startApp(Activity.RESULT_OK)
-        model.setScenario(ObjectBounds(1, "scenario"))
+        model.setScenario(Scenario(1, "scenario"))
         RuntimeEnvironment.setQualifiers("+land")
         app.sendBroadcast(Intent(Intent.ACTION_CONFIGURATION_CHANGED))
         shadowOf(Looper.getMainLooper()).idle()
@@ -104,7 +104,7 @@ class DetectorModelTest {
         assertEquals("The model is not initialized", ShadowLog.getLogsForTag("DetectorModel").single().msg)
         detachApp()
         startApp(Activity.RESULT_CANCELED)
-        model.setScenario(ObjectBounds(1, "scenario"))
+        model.setScenario(Scenario(1, "scenario"))
         assertNull(capture().lastCapture)
         val warning = ShadowLog.getLogsForTag("ScreenDetector").single { it.type == Log.WARN }
         assertEquals("captureArea: Screen record is not started.", warning.msg)

@@ -9,7 +9,7 @@ import androidx.room.RoomDatabase;
 import data.Click;
 import data.ClickConditionCrossRef;
 import data.Condition;
-import data.ObjectBounds;
+import data.Scenario;
 import sqlite.SqliteConnection;
 import sqlite.SqliteDb;
 
@@ -17,7 +17,7 @@ import sqlite.SqliteDb;
  * The app's Room database; room-compiler writes its implementation. Its transactions run one at a
  * time on a SerialExecutor over Room's IO executor.
  */
-@androidx.room.Database(entities = {ObjectBounds.class, Click.class, Condition.class, ClickConditionCrossRef.class}, version = 1, exportSchema = false)
+@androidx.room.Database(entities = {Scenario.class, Click.class, Condition.class, ClickConditionCrossRef.class}, version = 1, exportSchema = false)
 public abstract class Database extends RoomDatabase implements SqliteDb {
     public static volatile Database instance;
 

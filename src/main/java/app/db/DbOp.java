@@ -7,8 +7,8 @@ import java.util.List;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 import data.Condition;
-import data.DetectedObject;
-import data.ObjectBounds;
+import data.Scenario;
+import data.ScenarioWithClicks;
 import function.Converter;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -69,8 +69,8 @@ public final class DbOp implements Converter {
                         // Capacity comes from the input size, with 10 as the fallback.
                         ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                         result = list;
-                        for (DetectedObject item : (Iterable<DetectedObject>) iterable) {
-                            ObjectBounds entity = item.scenario;
+                        for (ScenarioWithClicks item : (Iterable<ScenarioWithClicks>) iterable) {
+                            Scenario entity = item.scenario;
                             list.add(new TrackedObject(entity.getId(), entity.getName(), item.clicks.size()));
                         }
                     }

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Pair
 import androidx.sqlite.db.SupportSQLiteStatement
-import data.ObjectBounds
+import data.Scenario
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -36,10 +36,10 @@ class DatabaseSupportTest {
     fun close() = detachApp()
 
     /** Binds a scenario's name, then its id. */
-    private fun writer(sql: String) = object : StatementWriter<ObjectBounds>(db, 0) {
+    private fun writer(sql: String) = object : StatementWriter<Scenario>(db, 0) {
         override fun createQuery() = sql
 
-        override fun bind(statement: SupportSQLiteStatement, obj: ObjectBounds) {
+        override fun bind(statement: SupportSQLiteStatement, obj: Scenario) {
             statement.bindString(1, obj.name!!)
             statement.bindLong(2, obj.id)
         }
@@ -52,11 +52,11 @@ class DatabaseSupportTest {
     @Test
     fun statementWriterWritesAndCounts() = offMain {
         val insert = writer("INSERT INTO scenario_table (name, id) VALUES (?, ?)")
-        insert.executeAll(listOf(ObjectBounds(1, "a"), ObjectBounds(2, "b")))
+        insert.executeAll(listOf(Scenario(1, "a"), Scenario(2, "b")))
         val rename = writer("UPDATE scenario_table SET name = ? WHERE id = ?")
-        assertEquals(1, rename.executeAndCount(ObjectBounds(1, "c")))
-        assertEquals(0, rename.executeAndCount(ObjectBounds(3, "none")))
-        assertEquals(1, rename.executeAllAndCount(listOf(ObjectBounds(2, "d"), ObjectBounds(3, "none"))))
+        assertEquals(1, rename.executeAndCount(Scenario(1, "c")))
+        assertEquals(0, rename.executeAndCount(Scenario(3, "none")))
+        assertEquals(1, rename.executeAllAndCount(listOf(Scenario(2, "d"), Scenario(3, "none"))))
         assertEquals(listOf("c", "d"), names())
     }
 
@@ -71,8 +71,8 @@ class DatabaseSupportTest {
         insert.release(cached)
         assertSame(cached, insert.acquire())
         insert.release(cached)
-        insert.executeAndCount(ObjectBounds(1, "a"))
-        assertThrows(SQLiteConstraintException::class.java) { insert.executeAndCount(ObjectBounds(1, "again")) }
+        insert.executeAndCount(Scenario(1, "a"))
+        assertThrows(SQLiteConstraintException::class.java) { insert.executeAndCount(Scenario(1, "again")) }
         assertFalse(insert.lock.get())
         assertSame(cached, insert.acquire())
     }

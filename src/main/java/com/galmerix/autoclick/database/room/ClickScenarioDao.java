@@ -21,8 +21,8 @@ import data.Click;
 import data.ClickConditionCrossRef;
 import data.ClickWithConditions;
 import data.Condition;
-import data.DetectedObject;
-import data.ObjectBounds;
+import data.Scenario;
+import data.ScenarioWithClicks;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -42,11 +42,11 @@ import java.util.concurrent.Callable;
  */
 public final class ClickScenarioDao extends BaseDao {
    public final RoomDatabase __db;
-   public final EntityInsertionAdapter<ObjectBounds> __insertionAdapterOfObjectBounds;
+   public final EntityInsertionAdapter<Scenario> __insertionAdapterOfScenario;
    public final EntityInsertionAdapter<Click> __insertionAdapterOfClick;
    public final EntityInsertionAdapter<Condition> __insertionAdapterOfCondition;
    public final EntityInsertionAdapter<ClickConditionCrossRef> __insertionAdapterOfClickConditionCrossRef;
-   public final EntityDeletionOrUpdateAdapter<ObjectBounds> __deletionAdapterOfObjectBounds;
+   public final EntityDeletionOrUpdateAdapter<Scenario> __deletionAdapterOfScenario;
    public final EntityDeletionOrUpdateAdapter<Click> __deletionAdapterOfClick;
    public final EntityDeletionOrUpdateAdapter<ClickConditionCrossRef> __deletionAdapterOfClickConditionCrossRef;
    public final EntityDeletionOrUpdateAdapter<Click> __updateAdapterOfClick;
@@ -60,9 +60,9 @@ public final class ClickScenarioDao extends BaseDao {
     */
    public ClickScenarioDao(final RoomDatabase __db) {
       this.__db = __db;
-      this.__insertionAdapterOfObjectBounds = new EntityInsertionAdapter<ObjectBounds>(__db) {
+      this.__insertionAdapterOfScenario = new EntityInsertionAdapter<Scenario>(__db) {
          @Override
-         public void bind(final SupportSQLiteStatement statement, final ObjectBounds entity) {
+         public void bind(final SupportSQLiteStatement statement, final Scenario entity) {
             statement.bindLong(1, entity.getId());
             if (entity.getName() == null) {
                statement.bindNull(2);
@@ -154,9 +154,9 @@ public final class ClickScenarioDao extends BaseDao {
             return "INSERT OR IGNORE INTO `ClickConditionCrossRef` (`clickId`,`path`) VALUES (?,?)";
          }
       };
-      this.__deletionAdapterOfObjectBounds = new EntityDeletionOrUpdateAdapter<ObjectBounds>(__db) {
+      this.__deletionAdapterOfScenario = new EntityDeletionOrUpdateAdapter<Scenario>(__db) {
          @Override
-         public void bind(final SupportSQLiteStatement statement, final ObjectBounds entity) {
+         public void bind(final SupportSQLiteStatement statement, final Scenario entity) {
             statement.bindLong(1, entity.getId());
          }
 
@@ -324,7 +324,7 @@ public final class ClickScenarioDao extends BaseDao {
    }
 
    @Override
-   public Object insertScenario(final ObjectBounds scenario, final Continuation<? super Unit> $completion) {
+   public Object insertScenario(final Scenario scenario, final Continuation<? super Unit> $completion) {
       return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
          @Override
          public Unit call() throws Exception {
@@ -334,7 +334,7 @@ public final class ClickScenarioDao extends BaseDao {
             try {
                // A scenario with an id already in the table is ignored, and its stored name is
                // kept.
-               __insertionAdapterOfObjectBounds.insert(scenario);
+               __insertionAdapterOfScenario.insert(scenario);
                __db.setTransactionSuccessful();
                _unit = Unit.INSTANCE;
             } finally {
@@ -408,7 +408,7 @@ public final class ClickScenarioDao extends BaseDao {
    }
 
    @Override
-   public Object deleteScenario(final ObjectBounds scenario, final Continuation<? super Unit> $completion) {
+   public Object deleteScenario(final Scenario scenario, final Continuation<? super Unit> $completion) {
       return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
          @Override
          public Unit call() throws Exception {
@@ -418,7 +418,7 @@ public final class ClickScenarioDao extends BaseDao {
             try {
                // The scenario is matched only by its id. A missing id deletes nothing and does not
                // throw.
-               __deletionAdapterOfObjectBounds.handle(scenario);
+               __deletionAdapterOfScenario.handle(scenario);
                __db.setTransactionSuccessful();
                _unit = Unit.INSTANCE;
             } finally {
@@ -621,22 +621,22 @@ public final class ClickScenarioDao extends BaseDao {
    }
 
    @Override
-   public LiveData<List<DetectedObject>> getScenariosWithClicks() {
+   public LiveData<List<ScenarioWithClicks>> getScenariosWithClicks() {
       // SQLite sorts NULL names before all others under ASC.
       String _sql = "SELECT * FROM scenario_table ORDER BY name ASC";
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
       // The query is re-run when either click_table or scenario_table changes, because each item
       // carries the scenario's clicks. The value true runs it inside a transaction, so scenarios
       // and clicks come from one snapshot.
-      return __db.getInvalidationTracker().createLiveData(new String[]{"click_table", "scenario_table"}, true, new Callable<List<DetectedObject>>() {
+      return __db.getInvalidationTracker().createLiveData(new String[]{"click_table", "scenario_table"}, true, new Callable<List<ScenarioWithClicks>>() {
          @Override
-         public List<DetectedObject> call() throws Exception {
+         public List<ScenarioWithClicks> call() throws Exception {
             __db.beginTransaction();
 
             try {
                Cursor _cursor = DBUtil.query(__db, _statement, true, null);
 
-               List<DetectedObject> _list;
+               List<ScenarioWithClicks> _list;
                try {
                   int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                   int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -652,10 +652,10 @@ public final class ClickScenarioDao extends BaseDao {
                   _cursor.moveToPosition(-1);
                   fetchClicksForScenarios(_collectionClicksDesc);
                   // The cursor count gives the final size up front, one item per scenario row.
-                  List<DetectedObject> _result = new ArrayList(_cursor.getCount());
+                  List<ScenarioWithClicks> _result = new ArrayList(_cursor.getCount());
 
                   while (_cursor.moveToNext()) {
-                     ObjectBounds _tmpScenario;
+                     Scenario _tmpScenario;
                      if (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfName)) {
                         _tmpScenario = null;
                      } else {
@@ -667,7 +667,7 @@ public final class ClickScenarioDao extends BaseDao {
                            _tmpName = _cursor.getString(_cursorIndexOfName);
                         }
 
-                        _tmpScenario = new ObjectBounds(_tmpId, _tmpName);
+                        _tmpScenario = new Scenario(_tmpId, _tmpName);
                      }
 
                      ArrayList<Click> _tmpClicksCollection = _collectionClicksDesc.get(_cursor.getLong(_cursorIndexOfId));
@@ -675,7 +675,7 @@ public final class ClickScenarioDao extends BaseDao {
                         _tmpClicksCollection = new ArrayList<>();
                      }
 
-                     DetectedObject _item = new DetectedObject(_tmpScenario, _tmpClicksCollection);
+                     ScenarioWithClicks _item = new ScenarioWithClicks(_tmpScenario, _tmpClicksCollection);
                      _result.add(_item);
                   }
 

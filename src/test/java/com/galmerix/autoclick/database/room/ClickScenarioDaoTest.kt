@@ -7,7 +7,7 @@ import data.Click
 import data.ClickConditionCrossRef
 import data.ClickWithConditions
 import data.Condition
-import data.ObjectBounds
+import data.Scenario
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,14 +39,14 @@ class ClickScenarioDaoTest {
     @Test
     fun scenariosFollowedWithTheirClicks() = runBlocking {
         val scenarios = dao.getScenariosWithClicks()
-        dao.insertScenario(ObjectBounds(0, "first"))
+        dao.insertScenario(Scenario(0, "first"))
         val id = scenarios.awaitValue { it.size == 1 }.single().scenario.id
         dao.insertClick(click().copy(scenarioId = id))
         val withClick = scenarios.awaitValue { it.single().clicks.size == 1 }
         assertEquals(listOf(TrackedObject(id, "first", 1)), DbOp.trackedObjects.convert(withClick))
         dao.updateScenarioName(id, "renamed")
         scenarios.awaitValue { it.single().scenario.name == "renamed" }
-        dao.deleteScenario(ObjectBounds(id, "any name"))
+        dao.deleteScenario(Scenario(id, "any name"))
         scenarios.awaitValue { it.isEmpty() }
         Unit
     }
@@ -90,11 +90,11 @@ class ClickScenarioDaoTest {
         dao.insertConditions(listOf(condition("a", threshold = 9)))
         dao.insertCrossRefs(listOf(ClickConditionCrossRef(first, "a"), ClickConditionCrossRef(first, "a")))
         assertEquals(ClickWithConditions(click(first), listOf(condition("a"))), offMain { dao.getClickWithConditions(first) })
-        dao.insertScenario(ObjectBounds(0, "x"))
-        dao.insertScenario(ObjectBounds(0, "y"))
-        dao.insertScenario(ObjectBounds(1, "ignored"))
+        dao.insertScenario(Scenario(0, "x"))
+        dao.insertScenario(Scenario(0, "y"))
+        dao.insertScenario(Scenario(1, "ignored"))
         val scenarios = dao.getScenariosWithClicks().awaitValue { it.size == 2 }.map { it.scenario }
-        assertEquals(listOf(ObjectBounds(1, "x"), ObjectBounds(2, "y")), scenarios)
+        assertEquals(listOf(Scenario(1, "x"), Scenario(2, "y")), scenarios)
     }
 
     @Test

@@ -3,7 +3,7 @@ package data
 /**
  * A scenario with its clicks.
  */
-data class DetectedObject(
-    @JvmField val scenario: ObjectBounds,
+data class ScenarioWithClicks(
+    @JvmField val scenario: Scenario,
     @JvmField val clicks: List<Click>,
 )

@@ -1,6 +1,0 @@
-package data
-
-/**
- * The click that DetectorModel.addClick stores, with its conditions.
- */
-typealias ResultMapper = ClickWithConditions
