@@ -14,9 +14,9 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 import sqlite.SqliteConnection;
-import ui.DetectedBox;
-import ui.ResultMapper;
-import ui.TrackedObject;
+import ui.ClickItemMapper;
+import ui.ConditionItem;
+import ui.ListItem;
 
 // A converter whose behaviour is chosen by kind.
 public final class DbOp implements Converter {
@@ -31,9 +31,9 @@ public final class DbOp implements Converter {
     public static final DbOp walEnabled = new DbOp(4);
     public static final DbOp updateDelete = new DbOp(5);
     public static final DbOp insert = new DbOp(6);
-    public static final DbOp trackedObjects = new DbOp(7);
-    public static final DbOp detectedBoxes = new DbOp(8);
-    public static final DbOp mappedResults = new DbOp(9);
+    public static final DbOp scenarioItems = new DbOp(7);
+    public static final DbOp conditionItems = new DbOp(8);
+    public static final DbOp clickItems = new DbOp(9);
     public final int kind;
 
     @Override
@@ -71,7 +71,7 @@ public final class DbOp implements Converter {
                         result = list;
                         for (ScenarioWithClicks item : (Iterable<ScenarioWithClicks>) iterable) {
                             Scenario entity = item.scenario;
-                            list.add(new TrackedObject(entity.getId(), entity.getName(), item.clicks.size()));
+                            list.add(new ListItem(entity.getId(), entity.getName(), item.clicks.size()));
                         }
                     }
                     return result == null ? EmptyList.INSTANCE : result;
@@ -83,18 +83,18 @@ public final class DbOp implements Converter {
                     // result.
                     Intrinsics.checkNotNullExpressionValue(iterable, "it");
                     ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-                    for (Condition detected : (Iterable<Condition>) iterable) {
+                    for (Condition condition : (Iterable<Condition>) iterable) {
                         // Box edges are copied as left, top, right, bottom, keeping path and
                         // threshold.
-                        list.add(new DetectedBox(new Rect(detected.getAreaLeft(), detected.getAreaTop(), detected.getAreaRight(), detected.getAreaBottom()), detected.getPath(), detected.getThreshold()));
+                        list.add(new ConditionItem(new Rect(condition.getAreaLeft(), condition.getAreaTop(), condition.getAreaRight(), condition.getAreaBottom()), condition.getPath(), condition.getThreshold()));
                     }
                     return list;
                 }
-            // Kind 9 and any unlisted value go to ResultMapper.
+            // Kind 9 and any unlisted value go to ClickItemMapper.
             default:
                 {
                     List list = (List) o;
-                    return ResultMapper.instance.map(list);
+                    return ClickItemMapper.instance.map(list);
                 }
         }
     }

@@ -20,8 +20,8 @@ import org.robolectric.RuntimeEnvironment
 import testing.awaitValue
 import testing.detachApp
 import testing.offMain
-import ui.DetectedBox
-import ui.TrackedObject
+import ui.ConditionItem
+import ui.ListItem
 
 @RunWith(RobolectricTestRunner::class)
 class ClickScenarioDaoTest {
@@ -43,7 +43,7 @@ class ClickScenarioDaoTest {
         val id = scenarios.awaitValue { it.size == 1 }.single().scenario.id
         dao.insertClick(click().copy(scenarioId = id))
         val withClick = scenarios.awaitValue { it.single().clicks.size == 1 }
-        assertEquals(listOf(TrackedObject(id, "first", 1)), DbOp.trackedObjects.convert(withClick))
+        assertEquals(listOf(ListItem(id, "first", 1)), DbOp.scenarioItems.convert(withClick))
         dao.updateScenarioName(id, "renamed")
         scenarios.awaitValue { it.single().scenario.name == "renamed" }
         dao.deleteScenario(Scenario(id, "any name"))
@@ -60,7 +60,7 @@ class ClickScenarioDaoTest {
         assertEquals(expected, stored.single().sorted())
         assertEquals(expected, offMain { dao.getClickWithConditions(id) }!!.sorted())
         assertEquals(expected, dao.observeClicksWithConditions(1).awaitValue { it.isNotEmpty() }.single().sorted())
-        assertEquals(listOf(TrackedObject(id, "tap", 2)), DbOp.mappedResults.convert(stored))
+        assertEquals(listOf(ListItem(id, "tap", 2)), DbOp.clickItems.convert(stored))
     }
 
     @Test
@@ -70,7 +70,7 @@ class ClickScenarioDaoTest {
         val unused = dao.observeUnusedConditions()
         val onlyB = unused.awaitValue { it.size == 1 }
         assertEquals(listOf(condition("b")), onlyB)
-        assertEquals(listOf(DetectedBox(Rect(1, 2, 3, 4), "b", 5)), DbOp.detectedBoxes.convert(onlyB))
+        assertEquals(listOf(ConditionItem(Rect(1, 2, 3, 4), "b", 5)), DbOp.conditionItems.convert(onlyB))
         dao.updateConditions(listOf(condition("b", threshold = 9)))
         unused.awaitValue { it.single().threshold == 9 }
         dao.deleteOrphanConditions()

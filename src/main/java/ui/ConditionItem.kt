@@ -5,4 +5,4 @@ import android.graphics.Rect
 /**
  * The area of a condition, with its path and threshold.
  */
-data class DetectedBox(val area: Rect, val path: String, val threshold: Int)
+data class ConditionItem(val area: Rect, val path: String, val threshold: Int)

@@ -5,12 +5,12 @@ import data.ClickWithConditions
 /**
  * Turns clicks with their conditions into list items: click id, name and number of conditions.
  */
-class ResultMapper {
+class ClickItemMapper {
     fun map(clicks: List<ClickWithConditions>) =
-        clicks.map { TrackedObject(it.click.clickId, it.click.name, it.conditions.size) }
+        clicks.map { ListItem(it.click.clickId, it.click.name, it.conditions.size) }
 
     companion object {
         @JvmField
-        val instance = ResultMapper()
+        val instance = ClickItemMapper()
     }
 }
