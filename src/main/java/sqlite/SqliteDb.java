@@ -17,5 +17,5 @@ public interface SqliteDb {
 
     void close();
 
-    SqliteConnection compileStatement();
+    SqliteConnection getConnection();
 }

@@ -45,7 +45,7 @@ public abstract class Database extends RoomDatabase implements SqliteDb {
     }
 
     @Override
-    public SqliteConnection compileStatement() {
-        return new DelegatingDb.WrappedStatement(getOpenHelper().getWritableDatabase());
+    public SqliteConnection getConnection() {
+        return new DelegatingDb.WrappedConnection(getOpenHelper().getWritableDatabase());
     }
 }

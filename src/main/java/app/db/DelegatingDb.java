@@ -15,10 +15,10 @@ import sqlite.SqliteDb;
  */
 public final class DelegatingDb implements SqliteDb, DelegatingHelper {
 
-    public static final class WrappedStatement implements SqliteConnection {
+    public static final class WrappedConnection implements SqliteConnection {
         public final SupportSQLiteDatabase database;
 
-        public WrappedStatement(SupportSQLiteDatabase database) {
+        public WrappedConnection(SupportSQLiteDatabase database) {
             this.database = database;
         }
 
@@ -43,7 +43,7 @@ public final class DelegatingDb implements SqliteDb, DelegatingHelper {
         }
     }
 
-    public WrappedStatement statement;
+    public WrappedConnection connection;
     public SqliteDb delegate;
     /**
      * Returns the wrapped database; null until delegate is assigned.
@@ -64,13 +64,13 @@ public final class DelegatingDb implements SqliteDb, DelegatingHelper {
     }
 
     @Override
-    public final void setWriteAheadLoggingEnabled(boolean z) {
-        this.delegate.setWriteAheadLoggingEnabled(z);
+    public final void setWriteAheadLoggingEnabled(boolean enabled) {
+        this.delegate.setWriteAheadLoggingEnabled(enabled);
     }
 
     @Override
-    public final SqliteConnection compileStatement() {
-        Objects.requireNonNull(this.statement);
-        return this.statement;
+    public final SqliteConnection getConnection() {
+        Objects.requireNonNull(this.connection);
+        return this.connection;
     }
 }

@@ -81,9 +81,9 @@ class DatabaseSupportTest {
     fun delegatingDbWrapsTheAppDatabase() = offMain {
         val delegating = DelegatingDb()
         delegating.delegate = db
-        delegating.statement = db.compileStatement() as DelegatingDb.WrappedStatement
+        delegating.connection = db.getConnection() as DelegatingDb.WrappedConnection
         assertEquals("click_database", delegating.databaseName)
-        val connection = delegating.compileStatement()
+        val connection = delegating.getConnection()
         val path = app.getDatabasePath("click_database").path
         assertEquals(listOf(Pair("main", path)), DbOp.attachedDatabases.convert(connection))
         assertEquals(true, DbOp.integrityCheck.convert(connection))
