@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.res.Configuration
 import android.graphics.Point
 import android.hardware.display.DisplayManager
 import android.os.Build
@@ -19,17 +20,17 @@ class DisplayRotationWatcher(private val context: Context) {
 
     private val display = context.getSystemService(DisplayManager::class.java).getDisplay(Display.DEFAULT_DISPLAY)
     private val size = Point()
-    private var rotation = computeRotation()
+    private var orientation = computeOrientation()
     private val receiver = RotationReceiver()
     private var listener: (() -> Unit)? = null
 
-    // Maps the display rotation to an orientation: 1 for portrait, 2 for landscape, 0 if unknown.
-    fun computeRotation() = when (display.rotation) {
-        Surface.ROTATION_90 -> 2
-        Surface.ROTATION_270 -> 2
-        Surface.ROTATION_180 -> 1
-        Surface.ROTATION_0 -> 1
-        else -> 0
+    // Maps the display rotation to an orientation: portrait, landscape, or undefined if unknown.
+    fun computeOrientation() = when (display.rotation) {
+        Surface.ROTATION_90 -> Configuration.ORIENTATION_LANDSCAPE
+        Surface.ROTATION_270 -> Configuration.ORIENTATION_LANDSCAPE
+        Surface.ROTATION_180 -> Configuration.ORIENTATION_PORTRAIT
+        Surface.ROTATION_0 -> Configuration.ORIENTATION_PORTRAIT
+        else -> Configuration.ORIENTATION_UNDEFINED
     }
 
     /**
@@ -60,10 +61,10 @@ class DisplayRotationWatcher(private val context: Context) {
 
     private inner class RotationReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            val newRotation = computeRotation()
+            val newOrientation = computeOrientation()
             // A turn by 180 degrees keeps the same value, so it does not notify.
-            if (rotation != newRotation) {
-                rotation = newRotation
+            if (orientation != newOrientation) {
+                orientation = newOrientation
                 listener?.invoke()
             }
         }
