@@ -29,24 +29,24 @@ public class DbConfig {
 
     @SuppressLint("LambdaLast")
     public DbConfig(
-            Context context, String str,
+            Context context, String name,
             SqliteDb.OpenHelperFactory openHelperFactory, Database.MigrationContainer migrationContainer,
             List list, boolean z, int version,
-            Executor executor, Executor executor2, boolean z2,
+            Executor queryExecutor, Executor transactionExecutor, boolean z2,
             boolean z3, boolean z4, Set set,
             String str2, File file, Callable callable,
-            List list2) {
+            List callbacks) {
 
         this.factory = openHelperFactory;
         this.context = context;
-        this.name = str;
+        this.name = name;
         this.migrations = migrationContainer;
         this.version = version;
-        this.queryExecutor = executor;
-        this.transactionExecutor = executor2;
-        // A null list2 becomes an empty list, so callbacks is never null; the earlier list
-        // argument is not what is stored.
-        this.callbacks = list2 == null ? Collections.emptyList() : list2;
+        this.queryExecutor = queryExecutor;
+        this.transactionExecutor = transactionExecutor;
+        // A null callbacks argument becomes an empty list, so the field is never null; the earlier
+        // list argument is not what is stored.
+        this.callbacks = callbacks == null ? Collections.emptyList() : callbacks;
     }
 
     /**

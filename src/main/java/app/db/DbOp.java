@@ -38,9 +38,8 @@ public final class DbOp implements Converter {
 
     @Override
     public final Object convert(Object o) {
-        int kind = this.kind;
         Object result = null;
-        switch (kind) {
+        switch (this.kind) {
             // Kind 0 only casts the argument and always yields null; a wrong argument type throws
             // ClassCastException.
             case 0:

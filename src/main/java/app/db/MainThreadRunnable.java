@@ -67,21 +67,21 @@ public final class MainThreadRunnable implements Runnable {
                     throw new IllegalStateException("Detector model is not attached to a context.");
                 }
                 CaptureCallback captureCallback = new CaptureCallback(captureHost);
-                Object obj = model.initialized.getValue();
-                Intrinsics.checkNotNull(obj);
+                Boolean initialized = model.initialized.getValue();
+                Intrinsics.checkNotNull(initialized);
                 // An uninitialized model logs a warning and drops the request without calling
                 // back.
-                if (!((Boolean) obj).booleanValue()) {
+                if (!initialized) {
                     Log.w("DetectorModel", "The model is not initialized");
                     return;
                 }
                 ScreenDetector screenDetector = model.screenDetector;
                 BitmapCallback bitmapCallback = new BitmapCallback(captureCallback);
                 Objects.requireNonNull(screenDetector);
-                Object obj2 = screenDetector.recording.getValue();
-                Intrinsics.checkNotNull(obj2);
+                Boolean recording = screenDetector.recording.getValue();
+                Intrinsics.checkNotNull(recording);
                 // Without an active screen recording the request is dropped the same way.
-                if (!((Boolean) obj2).booleanValue()) {
+                if (!recording) {
                     Log.w("ScreenDetector", "captureArea: Screen record is not started.");
                     return;
                 }

@@ -36,8 +36,8 @@ public abstract class StatementWriter<T> extends SharedStatement {
             int cnt = 0;
             // The same statement is rebound for every element; counts are summed, and an empty
             // iterable yields 0.
-            for (T cursor : params) {
-                bind(writeSql, cursor);
+            for (T param : params) {
+                bind(writeSql, param);
                 cnt += writeSql.executeUpdateDelete();
             }
             return cnt;

@@ -8,7 +8,7 @@ public final class ClearTask extends QueuedTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] params) {
         ((ViewabilityHost) this.host).previousState = null;
         return null;
     }

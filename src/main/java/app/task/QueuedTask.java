@@ -25,9 +25,9 @@ public abstract class QueuedTask extends AsyncTask {
      * follows.
      */
     public void finish(String str) {
-        Listener obj = this.queue;
-        if (obj != null) {
-            TaskQueue taskQueue = (TaskQueue) obj;
+        Listener listener = this.queue;
+        if (listener != null) {
+            TaskQueue taskQueue = (TaskQueue) listener;
             taskQueue.current = null;
             taskQueue.runNext();
         }

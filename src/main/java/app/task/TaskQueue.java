@@ -12,13 +12,12 @@ public final class TaskQueue implements QueuedTask.Listener {
 
     public TaskQueue() {
         // One core thread and one max thread, so queued tasks run one at a time.
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue());
-        this.executor = threadPoolExecutor;
+        this.executor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
     }
 
-    public final void enqueue(QueuedTask viewabilityTask) {
-        viewabilityTask.queue = this;
-        this.pending.add(viewabilityTask);
+    public final void enqueue(QueuedTask task) {
+        task.queue = this;
+        this.pending.add(task);
         // Starts at once only when idle; otherwise the running task's finish calls runNext.
         if (this.current == null) {
             runNext();

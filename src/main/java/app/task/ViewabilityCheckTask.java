@@ -12,12 +12,12 @@ import bridge.WebBridge;
 import session.AdSession;
 
 public final class ViewabilityCheckTask extends ViewabilityTask {
-    public ViewabilityCheckTask(QueuedTask.Host host, HashSet<String> hashSet, JSONObject jSONObject, long nowMs) {
-        super(host, hashSet, jSONObject, nowMs);
+    public ViewabilityCheckTask(QueuedTask.Host host, HashSet<String> sessionIds, JSONObject json, long timestamp) {
+        super(host, sessionIds, json, timestamp);
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] params) {
         // Always serializes the snapshot; unlike the show task it never compares against previous
         // state.
         return this.json.toString();
@@ -25,21 +25,21 @@ public final class ViewabilityCheckTask extends ViewabilityTask {
 
     @Override
     public final void finish(String str) {
-        AdSessionHub bridgeManager = AdSessionHub.instance;
-        if (bridgeManager != null) {
-            Iterator<AdSlot> it = bridgeManager.getSlots().iterator();
+        AdSessionHub hub = AdSessionHub.instance;
+        if (hub != null) {
+            Iterator<AdSlot> it = hub.getSlots().iterator();
             while (it.hasNext()) {
-                AdSlot next = it.next();
-                if (this.sessionIds.contains(next.id)) {
-                    AdSession next2 = next.session;
+                AdSlot slot = it.next();
+                if (this.sessionIds.contains(slot.id)) {
+                    AdSession session = slot.session;
                     // Sessions updated after this snapshot was taken keep their newer state.
-                    if (this.timestamp >= next2.lastUpdateTime) {
+                    if (this.timestamp >= session.lastUpdateTime) {
                         AdSession.VisibilityState notVisible = AdSession.VisibilityState.AD_STATE_NOTVISIBLE;
                         // Only a change to not-visible is sent; sessions already not visible
                         // receive nothing.
-                        if (next2.state != notVisible) {
-                            next2.state = notVisible;
-                            WebBridge.instance.invoke(next2.getTarget(), "setNativeViewHierarchy", str);
+                        if (session.state != notVisible) {
+                            session.state = notVisible;
+                            WebBridge.instance.invoke(session.getTarget(), "setNativeViewHierarchy", str);
                         }
                     }
                 }
@@ -55,7 +55,7 @@ public final class ViewabilityCheckTask extends ViewabilityTask {
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
-        finish((String) obj);
+    public final void onPostExecute(Object result) {
+        finish((String) result);
     }
 }

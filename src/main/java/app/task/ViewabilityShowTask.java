@@ -16,12 +16,12 @@ import session.AdSession;
 import walker.ViewabilityHost;
 
 public final class ViewabilityShowTask extends ViewabilityTask {
-    public ViewabilityShowTask(QueuedTask.Host host, HashSet<String> hashSet, JSONObject jSONObject, long nowMs) {
-        super(host, hashSet, jSONObject, nowMs);
+    public ViewabilityShowTask(QueuedTask.Host host, HashSet<String> sessionIds, JSONObject json, long timestamp) {
+        super(host, sessionIds, json, timestamp);
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] params) {
         JSONObject jsonObject = this.json;
         // Returns null when the snapshot equals the last one sent, so finish skips the bridge
         // call.
@@ -36,19 +36,19 @@ public final class ViewabilityShowTask extends ViewabilityTask {
     public final void finish(String str) {
         // Null or empty means unchanged; only the queue is advanced.
         if (!TextUtils.isEmpty(str)) {
-            AdSessionHub bridgeManager = AdSessionHub.instance;
-            if (bridgeManager != null) {
-                Iterator<AdSlot> it = bridgeManager.getSlots().iterator();
+            AdSessionHub hub = AdSessionHub.instance;
+            if (hub != null) {
+                Iterator<AdSlot> it = hub.getSlots().iterator();
                 while (it.hasNext()) {
-                    AdSlot next = it.next();
-                    if (this.sessionIds.contains(next.id)) {
-                        AdSession next2 = next.session;
+                    AdSlot slot = it.next();
+                    if (this.sessionIds.contains(slot.id)) {
+                        AdSession session = slot.session;
                         // Sessions updated after this snapshot's timestamp keep their newer state.
-                        if (this.timestamp >= next2.lastUpdateTime) {
+                        if (this.timestamp >= session.lastUpdateTime) {
                             // Unlike the check task, the hierarchy is sent even when the state was
                             // already visible.
-                            next2.state = AdSession.VisibilityState.AD_STATE_VISIBLE;
-                            WebBridge.instance.invoke(next2.getTarget(), "setNativeViewHierarchy", str);
+                            session.state = AdSession.VisibilityState.AD_STATE_VISIBLE;
+                            WebBridge.instance.invoke(session.getTarget(), "setNativeViewHierarchy", str);
                         }
                     }
                 }
@@ -63,7 +63,7 @@ public final class ViewabilityShowTask extends ViewabilityTask {
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
-        finish((String) obj);
+    public final void onPostExecute(Object result) {
+        finish((String) result);
     }
 }
